@@ -224,8 +224,8 @@ public class MT2511Controller extends Controller {
         if (data[index] != (byte) 0x20) {
           continue;
         }
-        // Example: "bp_sender bp_receiver 0 0 5 hello" has its third space at 25 and its fourth at
-        // 27, so the length text is "5".
+        // Example: "bp_sender bp_receiver 0 5 hello" has its third space at 23 and its fourth at
+        // 25, so the length text is "5".
         finalAsciiSpaceIndex_1++;
         if (finalAsciiSpaceIndex_1 == 3) {
           finalAsciiSpaceIndex = index + 1;
@@ -246,7 +246,7 @@ public class MT2511Controller extends Controller {
           Log.d(TAG, "onReceive, invalid packet length = " + sDataLength);
           return;
         }
-        // The payload is taken from the end of data, e.g. the last 5 of 33 bytes. Lengths outside
+        // The payload is taken from the end of data, e.g. the last 5 of 31 bytes. Lengths outside
         // 1..data.length are dropped silently.
         if (dataLength > 0 && dataLength <= data.length) {
           byte[] cmdAtt = new byte[dataLength];

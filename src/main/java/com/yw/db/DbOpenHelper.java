@@ -61,6 +61,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
         db.execSQL(STEP_TABLE_CREATE);
         db.execSQL(SLEEP_TABLE_CREATE);
         db.execSQL(HEART_TABLE_CREATE);
+        db.execSQL(RECORD_TABLE_CREATE);
     }
 
     @Override

@@ -590,7 +590,7 @@ public class Main extends BaseActivity implements OnClickListener {
 	 */
 	private void upDataHeart(String msg) {
 		if (mService.Model == 0) {
-			String[] stss = msg.split("X0,GET,4")[1].replace("#", "").split(",");
+			String[] stss = msg.split("X0,GET,4,")[1].replace("#", "").split(",");
 			for (int i = 0; i < stss.length; i++) {
 				String[] strs = stss[i].split("\\|");
 				if (mHeartModel == null)
@@ -950,10 +950,10 @@ public class Main extends BaseActivity implements OnClickListener {
 				MToast.makeText(R.string.connent_first).show();
 			break;
 		case R.id.rl_noti_push:
-			startActivity(new Intent(mContext, NotificationAppListActivity.class));
+			startActivity(new Intent(mContext, NotiPush.class));
 			break;
 		case R.id.rl_warn:
-			startActivity(new Intent(mContext, NotificationAppListActivity.class));
+			startActivity(new Intent(mContext, NotiPush.class));
 			break;
 		case R.id.rl_setting:
 			startActivity(new Intent(mContext, Setting.class));

@@ -35,6 +35,7 @@ import org.json.JSONObject;
  * and broadcasts it as a "SMART.SendMsg" intent.
  */
 public class RefreshWeather {
+    public static final String WEATHER_HOST = "https://api.openweathermap.org";
     boolean onGetWeather;
     Context mContext;
     class WeatherModel{
@@ -177,7 +178,9 @@ public class RefreshWeather {
                 public void run() {
                     HttpURLConnection conn = null;
                     try {
-                        String wUrl = "https://api.openweathermap.org/data/2.5/forecast/daily?lat=" + String.valueOf(lat) + "&lon=" + String.valueOf(lng) + "&appid=YOUR_OPENWEATHERMAP_APP_ID";
+                        // The scheme and host are the "WeatherHost" setting, WEATHER_HOST when unset.
+                        String host = MAppData.GetInstance().getStringData("WeatherHost");
+                        String wUrl = (host.isEmpty() ? WEATHER_HOST : host) + "/data/2.5/forecast/daily?lat=" + String.valueOf(lat) + "&lon=" + String.valueOf(lng) + "&appid=YOUR_OPENWEATHERMAP_APP_ID";
                         URL url = new URL(wUrl);
                         conn = (HttpURLConnection) url.openConnection();
                         conn.setRequestMethod("GET");

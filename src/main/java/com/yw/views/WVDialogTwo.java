@@ -90,8 +90,8 @@ public class WVDialogTwo extends Dialog implements OnClickListener{
 		if(suffix!=-1)
 			wv_a.setLabel(context.getString(suffix));
 		wv_a.setCyclic(true);
-		// n is converted to a wheel position by subtracting min.
-		wv_a.setCurrentItem(n-min);
+		// n is converted to a wheel position by subtracting the start of the range the wheel holds.
+		wv_a.setCurrentItem(n-(m==0?min:min_a));
 		wv_b = (WheelView)view.findViewById(R.id.wv_b);
 		wv_b.setAdapter(new ArrayWheelAdapter<String>(strs));
 		// The unit wheel does not wrap around.

@@ -1,0 +1,33 @@
+package com.yw.smartm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/** Job 1: the launcher opens Loading, which goes on to Main after 2 s. */
+public class LoadingTest extends AppTestCase {
+	@Test
+	public void launcherStartsLoadingThenMain() {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(app.getPackageName());
+		ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
+		assertEquals(Loading.class.getName(), info.activityInfo.name);
+
+		Loading loading = Robolectric.buildActivity(Loading.class, launch).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+		assertEquals(null, shadowOf(loading).getNextStartedActivity());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		Intent next = shadowOf(loading).getNextStartedActivity();
+		assertEquals(Main.class.getName(), next.getComponent().getClassName());
+
+		Main main = Robolectric.buildActivity(Main.class, next).setup().get();
+		assertEquals(false, main.isFinishing());
+	}
+}
