@@ -337,6 +337,8 @@ public class Main extends BaseActivity implements OnClickListener {
 				};
 				Intent a = new Intent("SMART.SendMsg");
 				a.putExtra("Msg", Msgs);
+				sendBroadcast(a);
+				frequency++;
 				if (frequency < 3) {
 					MCLink.start();
 				} else
@@ -482,6 +484,7 @@ public class Main extends BaseActivity implements OnClickListener {
 								+ getResources()
 										.getString(R.string.minute) + "s"
 								+ getResources().getString(R.string.second));
+						formatter.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
 						tv_c.setText(formatter.format(ms));
 					} else {
 						tv_c.setText(TimeUtils.minConvertDayHourMin(Double

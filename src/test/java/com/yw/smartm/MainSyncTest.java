@@ -3,13 +3,19 @@ package com.yw.smartm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.yw.db.HeartDao;
 
 import org.junit.Test;
 
-/** Job 6: a heart-rate list from the band is stored, acknowledged and shown. */
+import java.time.Duration;
+import java.util.Collections;
+
+/** Job 6: the link request is resent until answered; a heart-rate list is stored, acked and shown. */
 public class MainSyncTest extends AppTestCase {
 	@Test
 	public void heartListIsStoredAndAcked() {
@@ -25,5 +31,19 @@ public class MainSyncTest extends AppTestCase {
 		main.findViewById(R.id.btn_last).performClick();
 		main.findViewById(R.id.rbtn_heart_rate).performClick();
 		assertEquals("80 bpm", ((TextView) main.findViewById(R.id.tv_e)).getText().toString());
+	}
+
+	@Test
+	public void unansweredLinkIsResentThreeTimes() {
+		startLinkedMain();
+		assertEquals(1, linkRequests());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(2, linkRequests());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertEquals(4, linkRequests());
+	}
+
+	private static int linkRequests() {
+		return Collections.frequency(sentToBand(), "$LHBT TJD_APP TJD_Dev 0 7 X1,LINK#");
 	}
 }
