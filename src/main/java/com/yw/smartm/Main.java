@@ -756,6 +756,12 @@ public class Main extends BaseActivity implements OnClickListener {
 						tv_title.setText("");
 						initView(tv_date.getText().toString(), false);
 						sv_refresh.setRefreshing();
+						// setRefreshing() calls no listener: ask for the summary as a pull-down does
+						Intent intent_a = new Intent("SMART.SendMsg");
+						intent_a.putExtra("Msg",
+								new String[] { "$LHBT TJD_APP TJD_Dev 0 8 X0,GET,1#" });
+						sendBroadcast(intent_a);
+						MCRefresh.start();
 					} else if (msg.contains("X0,GET,2,")) {
 						upDataStep(msg);
 						Intent intent_a = new Intent("SMART.SendMsg");

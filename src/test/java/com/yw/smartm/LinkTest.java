@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.jalrarel.main.FeatureConfig;
 import com.jalrarel.main.MT2511Controller;
 import com.mediatek.iot.events.ReceiveData;
@@ -109,7 +110,7 @@ public class LinkTest extends AppTestCase {
 
 	@Test
 	public void linkReplySyncsProfileAndSummary() {
-		startLinkedMain();
+		Main main = startLinkedMain();
 		bandSays(HEAD + "X1,LINK#");
 		List<String> sent = sentToBand();
 		assertTrue(sent.stream().anyMatch(s -> s.startsWith("$LHBT TJD_APP TJD_Dev 0 34 X1,PRSET,DATETIME,")));
@@ -121,6 +122,11 @@ public class LinkTest extends AppTestCase {
 		assertEquals("8000", band.getAimStep());
 		assertEquals("170", band.getHeight());
 		assertEquals("60", band.getWeight());
+		// The profile starts the summary sync, as a pull-down does; unanswered, it ends after 5 s.
+		assertTrue(sentToBand().contains("$LHBT TJD_APP TJD_Dev 0 8 X0,GET,1#"));
+		PullToRefreshScrollView refresh = main.findViewById(R.id.sv_refresh);
+		idleFor(5);
+		assertFalse(refresh.isRefreshing());
 
 		bandSays(HEAD + "X0,GET,1,0|2016-05-01 10:00|1234|500|60#");
 		assertEquals("1234", new StepDao().getStep(BAND, "2016-05-01 10:00").getStep());
