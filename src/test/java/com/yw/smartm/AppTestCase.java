@@ -3,9 +3,11 @@ package com.yw.smartm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.mediatek.wearable.WearableManager;
 import com.yw.db.DbOpenHelper;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -76,6 +79,15 @@ public abstract class AppTestCase {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		idle();
 		return main;
+	}
+
+	/** The text of the latest toast (MToast's layout). */
+	protected static String toastText() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The band sends this text, e.g. "$LHBT TJD_Dev TJD_APP 0 y0,xx X1,LINK#". */

@@ -24,10 +24,6 @@ import org.robolectric.Robolectric;
 /** Jobs 3, 4 and 9's seek bar: CalendarView as Main opens it; GoalSetting showing the stored goal. */
 public class CalendarTest extends AppTestCase {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void calendarTurnsMonthsAndReturnsThePickedDay() {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.yw.calendar.KCalendar;
 import com.yw.db.DeviceDao;
@@ -44,10 +43,6 @@ public class UserInfoTest extends AppTestCase {
 			if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()))
 				return i;
 		throw new AssertionError(screen.getSimpleName() + " not started");
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
