@@ -219,23 +219,23 @@ public class MT2511Controller extends Controller {
       //update UI
       MTKContext.mtkContext.sendBroadcast(new Intent(MT2511_HANDSHAKE_ACTION));
     } else {
-      // the packet length lies between the third and the fourth space
+      // the packet length lies between the fourth and the fifth space
       for (int index = 0; index < data.length; index++) {
         if (data[index] != (byte) 0x20) {
           continue;
         }
-        // Example: "bp_sender bp_receiver 0 5 hello" has its third space at 23 and its fourth at
-        // 25, so the length text is "5".
+        // Example: "bp_sender bp_receiver 0 0 5 hello" has its fourth space at 25 and its fifth at
+        // 27, so the length text is "5".
         finalAsciiSpaceIndex_1++;
-        if (finalAsciiSpaceIndex_1 == 3) {
+        if (finalAsciiSpaceIndex_1 == 4) {
           finalAsciiSpaceIndex = index + 1;
-        } else if (finalAsciiSpaceIndex_1 == 4) {
+        } else if (finalAsciiSpaceIndex_1 == 5) {
           packetLenEndIndex = index;
           break;
         }
       }
 
-      // With fewer than four spaces this difference is zero or negative, and the packet is
+      // With fewer than five spaces this difference is zero or negative, and the packet is
       // dropped.
       if (packetLenEndIndex - finalAsciiSpaceIndex > 0) {
         String sDataLength = new String(data, finalAsciiSpaceIndex, (packetLenEndIndex - finalAsciiSpaceIndex));
@@ -246,7 +246,7 @@ public class MT2511Controller extends Controller {
           Log.d(TAG, "onReceive, invalid packet length = " + sDataLength);
           return;
         }
-        // The payload is taken from the end of data, e.g. the last 5 of 31 bytes. Lengths outside
+        // The payload is taken from the end of data, e.g. the last 5 of 33 bytes. Lengths outside
         // 1..data.length are dropped silently.
         if (dataLength > 0 && dataLength <= data.length) {
           byte[] cmdAtt = new byte[dataLength];

@@ -102,6 +102,7 @@ public class GoalSetting extends BaseActivity implements View.OnClickListener{
 			// Model 0 only sends the goal. It is stored once the device answers, in MsgReceiver.
 			// Any model other than 0 or 1 does nothing.
 			if (App.getmDeviceModel().getModel() == 0){// 发送到设备，等待回复后保存
+				sentProgress = csb.getProgress();
 				saveDeviceInfo();
 				MC.start();
 			} else if (App.getmDeviceModel().getModel() == 1){
@@ -122,12 +123,13 @@ public class GoalSetting extends BaseActivity implements View.OnClickListener{
 		sendBroadcast(intent);
 	}
 	private String getDeviceInfoStr() {
-		// The goal in steps (progress plus "00"), height and weight are joined by '|' and the
-		// command ends with '#'.
-		return "$LHBT TJD_APP TJD_Dev 0 23 X0,PS,SET," + String.valueOf(csb.getProgress()) + "00|" + App.getmDeviceModel().getHeight() + "|" + App.getmDeviceModel().getWeight() +  "#";
+		// The goal in steps (the progress saved, plus "00"), height and weight are joined by '|'
+		// and the command ends with '#'.
+		return "$LHBT TJD_APP TJD_Dev 0 23 X0,PS,SET," + String.valueOf(sentProgress) + "00|" + App.getmDeviceModel().getHeight() + "|" + App.getmDeviceModel().getWeight() +  "#";
 	}
 	// 超时后重新发送设置指令
 	private MCount MC;
+	private int sentProgress;// the progress that save sends, and stores on the reply
 	private void initCount() {
 		// The listener does not restart MC, so each save tap leads to at most one resend.
 		MC = new MCount(5 * 1000, 1000);
@@ -159,11 +161,10 @@ public class GoalSetting extends BaseActivity implements View.OnClickListener{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String Msg = intent.getStringExtra("Msg");
-			// Any message containing this text counts as the reply. The goal stored is the seek
-			// bar value at reply time, which can differ from the one sent if the user moved it
-			// meanwhile.
+			// Any message containing this text counts as the reply. The goal stored is the one
+			// sent, even if the user moved the seek bar meanwhile.
 			if (Msg.contains("X0,PS,RET")) {
-				App.getmDeviceModel().setAimStep(new StringBuilder(String.valueOf(String.valueOf(csb.getProgress()))).append("00").toString());
+				App.getmDeviceModel().setAimStep(new StringBuilder(String.valueOf(String.valueOf(sentProgress))).append("00").toString());
 				mDeviceDao.saveDevice(App.getmDeviceModel());
 				// Cancelling stops the pending resend after a reply.
 				MC.cancel();
@@ -175,6 +176,7 @@ public class GoalSetting extends BaseActivity implements View.OnClickListener{
 	public void onDestroy() {
 		super.onDestroy();
 		unReceiver();
+		MC.cancel();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -59,6 +59,13 @@ public class Loading extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Left before the 2 s are up: Main is not opened.
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		return true;
 	}

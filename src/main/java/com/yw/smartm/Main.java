@@ -363,7 +363,7 @@ public class Main extends BaseActivity implements OnClickListener {
 		if (TimeZone.contains("+")) {
 			TimeZone = TimeZone.replace("GMT+", "");
 		} else if (TimeZone.contains("-")) {
-			TimeZone = TimeZone.replace("GMT-", "");
+			TimeZone = TimeZone.replace("GMT-", "-");
 		} else {
 			TimeZone = TimeZone.replace("GMT", "");
 		}
@@ -480,10 +480,10 @@ public class Main extends BaseActivity implements OnClickListener {
 					} else if (sleeptime < 3600) {
 						long ms = sleeptime * 1000;
 
-						SimpleDateFormat formatter = new SimpleDateFormat("m"
+						SimpleDateFormat formatter = new SimpleDateFormat("m'"
 								+ getResources()
-										.getString(R.string.minute) + "s"
-								+ getResources().getString(R.string.second));
+										.getString(R.string.minute) + "'s'"
+								+ getResources().getString(R.string.second) + "'");
 						formatter.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
 						tv_c.setText(formatter.format(ms));
 					} else {
@@ -1035,6 +1035,11 @@ public class Main extends BaseActivity implements OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		unReceiver();
+		MCLink.cancel();
+		try {
+			unbindService(connection);
+		} catch (IllegalArgumentException e) {// never bound
+		}
 		Intent intent = new Intent(mContext, MService.class);
 		stopService(intent);
 	}

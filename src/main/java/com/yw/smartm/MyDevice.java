@@ -70,7 +70,7 @@ public class MyDevice extends BaseActivity implements View.OnClickListener {
 		case R.id.rl_sleep_check://睡眠监测
 			break;
 		case R.id.rl_drink_warn://饮水提醒
-			TimeDialog timeDialog = new TimeDialog(mContext, getResources().getString(R.string.sedentary_warn), 0, 0);//弹框
+			TimeDialog timeDialog = new TimeDialog(mContext, getResources().getString(R.string.drink_warn), 0, 0);//弹框
 			timeDialog.setOnOKClickListener(new com.yw.views.TimeDialog.OnOKClickListener() {
 				@Override
 				public void click(int hour, int minute) {

@@ -197,6 +197,7 @@ public class NotiPush extends BaseActivity implements View.OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		unReceiver();
+		getDataMC.cancel();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {// 覆写手机实体按键事件

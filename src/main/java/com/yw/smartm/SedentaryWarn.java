@@ -77,10 +77,12 @@ public class SedentaryWarn extends BaseActivity implements View.OnClickListener 
 
 		// 获数据超时规则，关闭进度条
 		getDataMC = new MCount(10000, 1000);// 数据超时规则
-		// Unless a 5A47 reply cancels it first, finishing the count sends aa 47 04 again.
+		// Unless a 5A47 reply cancels it first, finishing the count sends aa 47 04 again and closes
+		// the progress dialog.
 		getDataMC.setOnFinishListener(new MCount.OnFinishListener() {
 			@Override
 			public void finish() {
+				stopProgressDialog();
 				// 重新获取久坐提醒设置 aa 47 04
 				String[] Msgs = { Hex.addAndHex(new String[] { "aa", "47", "04" }) };
 				Intent sendIntent = new Intent("SMART.SendMsg"); // 创建一个发送动作的意图
@@ -135,6 +137,7 @@ public class SedentaryWarn extends BaseActivity implements View.OnClickListener 
 				Intent sendIntent = new Intent("SMART.SendMsg"); // 创建一个发送动作的意图
 				sendIntent.putExtra("Msg", Msgs); // 把消息Msg放入Intent中
 				sendBroadcast(sendIntent); // 执行发送消息的动作
+				getDataMC.start(); // 开启超时设置，关闭进度条
 				startProgressDialog(null);
 			}
 			break;
@@ -158,7 +161,8 @@ public class SedentaryWarn extends BaseActivity implements View.OnClickListener 
 				} else if (msg.length() >= 8 && msg.substring(6, 8).equals("5A")) {// 时间循环周期为90分钟
 					rbtn_c.setChecked(true);
 				}
-				// Only the 5A47 reply stops the count. A 5A46 reply leaves it running.
+				// Only the 5A47 reply stops the count. A 5A46 reply leaves it running, and a 5A46
+				// that saved closes the screen, which stops it.
 				getDataMC.cancel();// 收到SPP数据，关闭超时计时
 			} else if (msg.substring(0, 4).equals("5A46")) {// 保存久坐提醒信息
 				// 01 means saved and closes the screen. Any other value keeps it open with a
@@ -181,7 +185,7 @@ public class SedentaryWarn extends BaseActivity implements View.OnClickListener 
 			if (mProgressDialog == null) {
 				mProgressDialog = MProgressDialog.createDialog(mContext);
 				mProgressDialog.setMessage(msg);
-				// Not cancelable, so it stays up until a reply triggers stopProgressDialog.
+				// Not cancelable, so it stays up until a reply or the timeout triggers stopProgressDialog.
 				mProgressDialog.setCancelable(false);
 			}
 			mProgressDialog.show();
@@ -201,6 +205,7 @@ public class SedentaryWarn extends BaseActivity implements View.OnClickListener 
 	public void onDestroy() {
 		super.onDestroy();
 		unReceiver();
+		getDataMC.cancel();
 	}
 
 	@Override

@@ -161,6 +161,7 @@ public class UserInfo extends BaseActivity implements View.OnClickListener {
 		Intent intent = new Intent("SMART.SendMsg");
 		intent.putExtra("Msg", Msgs);
 		sendBroadcast(intent);
+		MC.start();
 	}
 
 	/**
@@ -235,8 +236,9 @@ public class UserInfo extends BaseActivity implements View.OnClickListener {
 
 					// The dialog may have switched the unit system, so weight is redrawn from the
 					// stored metric value in the new unit. This keeps both fields consistent for
-					// getDeviceInfoStr.
-					if (MAppData.GetInstance().getBooleanData("IsIU")) {
+					// getDeviceInfoStr. With no weight stored, tv_weight is left as it is.
+					if (TextUtils.isEmpty(App.getmDeviceModel().getWeight())) {
+					} else if (MAppData.GetInstance().getBooleanData("IsIU")) {
 						tv_weight.setText(App.getmDeviceModel().getWeight()
 								+ "kg");
 					} else {
@@ -293,8 +295,9 @@ public class UserInfo extends BaseActivity implements View.OnClickListener {
 							unit.equals("kg"));
 
 					// The same rule applies as for height: the other field follows the unit just
-					// chosen.
-					if (MAppData.GetInstance().getBooleanData("IsIU")) {
+					// chosen, unless no height is stored.
+					if (TextUtils.isEmpty(App.getmDeviceModel().getHeight())) {
+					} else if (MAppData.GetInstance().getBooleanData("IsIU")) {
 						tv_height.setText(App.getmDeviceModel().getHeight()
 								+ "cm");
 					} else {
@@ -389,6 +392,7 @@ public class UserInfo extends BaseActivity implements View.OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		unReceiver();
+		MC.cancel();
 	}
 
 	private final int SELECTDATE = 0;
@@ -431,14 +435,15 @@ public class UserInfo extends BaseActivity implements View.OnClickListener {
 
 			// A reply confirms the send. The values shown are saved to the model, and the pending
 			// countdown is cancelled.
-			if (msg.contains("X0,PS,RET")) {// 1代设备
+			// A first-generation reply in imperial units is converted as the second-generation one.
+			if (msg.contains("X0,PS,RET") && MAppData.GetInstance().getBooleanData("IsIU")) {// 1代设备
 				App.getmDeviceModel().setHeight(
 						tv_height.getText().toString().replace("cm", ""));
 				App.getmDeviceModel().setWeight(
 						tv_weight.getText().toString().replace("kg", ""));
 				mDeviceDao.saveDevice(App.getmDeviceModel());
 				MC.cancel();
-			} else if (msg.contains("X1,PRSET,HW_UT")) {// 2代设备
+			} else if (msg.contains("X1,PRSET,HW_UT") || msg.contains("X0,PS,RET")) {// 2代设备
 				if (MAppData.GetInstance().getBooleanData("IsIU")) {
 					// 公制
 					App.getmDeviceModel().setHeight(
@@ -449,21 +454,23 @@ public class UserInfo extends BaseActivity implements View.OnClickListener {
 
 					// The imperial readings are converted back to metric, so the stored model is
 					// always metric: 67 inch × 2.54 = 170.18 → 170 cm, 132 lb × 0.454 = 59.928 →
-					// 60 kg. A round trip can drift by one unit.
-					App.getmDeviceModel()
-							.setHeight(
-									String.valueOf((int) Math.rint(Integer
-											.valueOf(tv_height.getText()
-													.toString()
-													.replace("inch", ""))
-											* IN_TO_CM)));
-					App.getmDeviceModel()
-							.setWeight(
-									String.valueOf((int) Math.rint(Integer
-											.valueOf(tv_weight.getText()
-													.toString()
-													.replace("lb", ""))
-											* LBS_TO_KG)));
+					// 60 kg. A round trip can drift by one unit. An empty field stays unset.
+					if (!TextUtils.isEmpty(tv_height.getText()))
+						App.getmDeviceModel()
+								.setHeight(
+										String.valueOf((int) Math.rint(Integer
+												.valueOf(tv_height.getText()
+														.toString()
+														.replace("inch", ""))
+												* IN_TO_CM)));
+					if (!TextUtils.isEmpty(tv_weight.getText()))
+						App.getmDeviceModel()
+								.setWeight(
+										String.valueOf((int) Math.rint(Integer
+												.valueOf(tv_weight.getText()
+														.toString()
+														.replace("lb", ""))
+												* LBS_TO_KG)));
 				}
 				mDeviceDao.saveDevice(App.getmDeviceModel());
 				MC.cancel();

@@ -217,6 +217,9 @@ public class RefreshWeather {
                         if(mHandler != null)
                             mHandler.sendMessage(message);
                         e.printStackTrace();
+                    } finally {
+                        if (conn != null)
+                            conn.disconnect();
                     }
 
 

@@ -75,7 +75,7 @@ public class TimeDialog extends Dialog implements OnClickListener{
 		btn_b.setOnClickListener(this);
 		
 		wv_hour = (WheelView)view.findViewById(R.id.wv_hour);
-		wv_hour.setAdapter(new NumericWheelAdapter(0, 24));
+		wv_hour.setAdapter(new NumericWheelAdapter(0, 23));
 		wv_hour.setLabel(context.getString(R.string.hour));
 		wv_hour.setCyclic(true);
 		// The range starts at 0, so hour_select is used directly as the wheel position.

@@ -94,6 +94,10 @@ public class BandScreensTest extends AppTestCase {
 	public void sedentaryPeriodReadAndSaved() {
 		SedentaryWarn screen = open(SedentaryWarn.class);
 		assertEquals(1, sent("aa4704f5"));
+		// Unanswered for 10 s: asked again, and the progress dialog no longer holds the screen.
+		idleFor(10000);
+		assertEquals(2, sent("aa4704f5"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		bandSends(0x5A, 0x47, 0x01, 0x3C);
 		assertTrue(((RadioButton) screen.findViewById(R.id.rbtn_b)).isChecked());
 
@@ -101,6 +105,9 @@ public class BandScreensTest extends AppTestCase {
 		screen.findViewById(R.id.btn_save).performClick();
 		idle();
 		assertEquals(1, sent("aa46055a4f"));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		idleFor(10000);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		bandSends(0x5A, 0x46, 0x01, 0x01);
 		assertEquals(screen.getString(R.string.save_suc), toastText());
 		assertTrue(screen.isFinishing());

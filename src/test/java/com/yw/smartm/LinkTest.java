@@ -190,7 +190,7 @@ public class LinkTest extends AppTestCase {
 		List<String> got = new ArrayList<>();
 		Subscription s = RxBus.getInstance().toObservable(ReceiveData.class)
 				.subscribe(d -> got.add(new String(d.getBytes())));
-		bandSays("bp_sender bp_receiver 0 5 hello");
+		bandSays("bp_sender bp_receiver 0 0 5 hello");
 		s.unsubscribe();
 		assertEquals(Arrays.asList("hello"), got);
 		RxBus.getInstance().post(new RequestWriteToDevice("get".getBytes()));

@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -29,5 +30,15 @@ public class LoadingTest extends AppTestCase {
 
 		Main main = Robolectric.buildActivity(Main.class, next).setup().get();
 		assertEquals(false, main.isFinishing());
+	}
+
+	@Test
+	public void backDuringSplashOpensNothing() {
+		ActivityController<Loading> loading = Robolectric.buildActivity(Loading.class).setup();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		loading.get().onBackPressed();
+		loading.pause().stop().destroy();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertEquals(null, shadowOf(loading.get()).getNextStartedActivity());
 	}
 }

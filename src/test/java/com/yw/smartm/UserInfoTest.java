@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.RadioButton;
 
 import com.yw.calendar.KCalendar;
@@ -20,6 +21,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.Collections;
+
 /** Job 10: UserInfo, opened from Main's head icon, edits the saved band's stored profile. */
 public class UserInfoTest extends AppTestCase {
 
@@ -30,6 +34,10 @@ public class UserInfoTest extends AppTestCase {
 		m.setWeight("60");
 		m.setGender("0");
 		m.setBirthday("1990-05-06");
+		return open(m);
+	}
+
+	private UserInfo open(DeviceModel m) {
 		new DeviceDao().saveDevice(m);
 		MAppData.GetInstance().setBooleanData("IsIU", true);
 		Main main = startLinkedMain();
@@ -67,6 +75,38 @@ public class UserInfoTest extends AppTestCase {
 		assertEquals("132lb", text(ui, R.id.tv_weight));
 		assertTrue(sentToBand().contains("$LHBT TJD_APP TJD_Dev 0 19 X1,PRSET,HW_UT,67,132,1#"));
 		bandSays("$LHBT TJD_Dev TJD_APP 0 y0,xx X1,PRSET,HW_UT#");
+		DeviceModel stored = new DeviceDao().getDevice(BAND);
+		assertEquals("170", stored.getHeight());
+		assertEquals("60", stored.getWeight());
+	}
+
+	/** Before the band's profile has come: each unit switch sends what is known, resent unanswered. */
+	@Test
+	public void unitSwitchWithoutStoredProfile() {
+		DeviceModel m = new DeviceModel();
+		m.setAddress(BAND);
+		UserInfo ui = open(m);
+		ui.findViewById(R.id.ll_height).performClick();
+		WVDialogTwo d = (WVDialogTwo) ShadowDialog.getLatestDialog();
+		d.wv_b.setCurrentItem(0);
+		d.wv_a.setCurrentItem(67 - 20);
+		d.btn_b.performClick();
+		idle();
+		assertEquals("", text(ui, R.id.tv_weight));
+		String height = "$LHBT TJD_APP TJD_Dev 0 19 X1,PRSET,HW_UT,67,,1#";
+		assertEquals(1, Collections.frequency(sentToBand(), height));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(2, Collections.frequency(sentToBand(), height));
+
+		ui.findViewById(R.id.ll_weight).performClick();
+		d = (WVDialogTwo) ShadowDialog.getLatestDialog();
+		d.wv_a.setCurrentItem(132 - 44);
+		d.btn_b.performClick();
+		idle();
+		assertEquals("67inch", text(ui, R.id.tv_height));
+		assertTrue(sentToBand().contains("$LHBT TJD_APP TJD_Dev 0 19 X1,PRSET,HW_UT,67,132,1#"));
+		// a first-generation band's reply: stored in metric
+		bandSays("$LHBT TJD_Dev TJD_APP 0 y0,xx X0,PS,RET#");
 		DeviceModel stored = new DeviceDao().getDevice(BAND);
 		assertEquals("170", stored.getHeight());
 		assertEquals("60", stored.getWeight());

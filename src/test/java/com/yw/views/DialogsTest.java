@@ -47,6 +47,13 @@ public class DialogsTest extends AppTestCase {
 		time.btn_b.performClick();
 		assertArrayEquals(new int[] { 7, 45 }, got);
 		assertFalse(time.isShowing());
+		// The hour wheel's last entry is 23.
+		screen.findViewById(R.id.rl_drink_warn).performClick();
+		time = latest(TimeDialog.class);
+		time.setOnOKClickListener((h, m) -> got[0] = h);
+		time.wv_hour.setCurrentItem(time.wv_hour.getMaxValue());
+		time.btn_b.performClick();
+		assertEquals(23, got[0]);
 
 		// No screen opens WVDialog; positions count from min.
 		WVDialog wv = new WVDialog(screen, "t", R.string.minute, 5, 60, 8);
