@@ -36,14 +36,14 @@ public class CalendarView extends BaseActivity implements View.OnClickListener{
 		// Today is the latest day the calendar is given as its limit.
 		calendar.setMaxDay(maxDate);
 		final TextView tv_calendar_month = (TextView) findViewById(R.id.tv_calendar_month);
-		tv_calendar_month.setText(new StringBuilder(String.valueOf(calendar.getCalendarYear())).append("-").append(calendar.getCalendarMonth()));
+		tv_calendar_month.setText(calendar.getCalendarYear() + "-" + calendar.getCalendarMonth());
 		date = getIntent().getStringExtra("date");
 		if (date != null && !TextUtils.isEmpty(date)) {
 			// The preset must contain '-' separated year and month, as in "2014-04-05". Fewer
 			// parts or non-numeric parts throw here.
 			int years = Integer.parseInt(date.split("-")[0]);
 			int month = Integer.parseInt(date.split("-")[1]);
-			tv_calendar_month.setText(new StringBuilder(String.valueOf(years)).append("-").append(month));
+			tv_calendar_month.setText(years + "-" + month);
 			calendar.showCalendar(years, month);
 			calendar.setCalendarDayBgColor(date, R.drawable.calendar_date_focused); 
 		}
@@ -68,8 +68,7 @@ public class CalendarView extends BaseActivity implements View.OnClickListener{
 					System.out.println(date);
 					Intent intent = new Intent();
 					intent.putExtra("Date", date);
-					// -1 is Activity.RESULT_OK.
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				}
 			}
@@ -81,7 +80,7 @@ public class CalendarView extends BaseActivity implements View.OnClickListener{
 		//监听当前月份
 		calendar.setOnCalendarDateChangedListener(new KCalendar.OnCalendarDateChangedListener() {
 			public void onCalendarDateChanged(int year, int month) {
-				tv_calendar_month.setText(new StringBuilder(String.valueOf(year)).append("-").append(month));
+				tv_calendar_month.setText(year + "-" + month);
 			}
 		});
 		//上月监听按钮

@@ -74,7 +74,7 @@ public class GoalSetting extends BaseActivity implements View.OnClickListener{
 	}
 	private void refreshView(int progress) {
 		// Shows the goal in steps by appending "00", so progress 85 shows "8500".
-		tv_goal.setText(new StringBuilder(String.valueOf(String.valueOf(progress))).append("00"));
+		tv_goal.setText(progress + "00");
 		// Bands are 0–90 easy, 91–149 health and 150–199 high. At 200 or more, the icons keep
 		// their last state.
 		if (progress <= 90) {
@@ -107,7 +107,7 @@ public class GoalSetting extends BaseActivity implements View.OnClickListener{
 				MC.start();
 			} else if (App.getmDeviceModel().getModel() == 1){
 				//数据库
-				App.getmDeviceModel().setAimStep(new StringBuilder(String.valueOf(String.valueOf(csb.getProgress()))).append("00").toString());
+				App.getmDeviceModel().setAimStep(csb.getProgress() + "00");
 				mDeviceDao.saveDevice(App.getmDeviceModel());
 				finish();
 			}
@@ -164,7 +164,7 @@ public class GoalSetting extends BaseActivity implements View.OnClickListener{
 			// Any message containing this text counts as the reply. The goal stored is the one
 			// sent, even if the user moved the seek bar meanwhile.
 			if (Msg.contains("X0,PS,RET")) {
-				App.getmDeviceModel().setAimStep(new StringBuilder(String.valueOf(String.valueOf(sentProgress))).append("00").toString());
+				App.getmDeviceModel().setAimStep(sentProgress + "00");
 				mDeviceDao.saveDevice(App.getmDeviceModel());
 				// Cancelling stops the pending resend after a reply.
 				MC.cancel();

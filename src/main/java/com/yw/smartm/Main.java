@@ -441,7 +441,7 @@ public class Main extends BaseActivity implements OnClickListener {
 					String percent = (int) (Double.valueOf(mStepModel.getStep())
 							/ Double.valueOf(App.getmDeviceModel().getAimStep())
 							* 100)
-							+ "" + "%";
+							+ "%";
 					tv_e.setText(percent);
 				}
 			} else {
