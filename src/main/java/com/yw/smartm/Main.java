@@ -123,7 +123,6 @@ public class Main extends BaseActivity implements OnClickListener {
 	private void getConnDevice() {
 		List<BluetoothDevice> devices = mBluetoothHeadset
 				.getConnectedDevices();
-		devices.size();
 		System.out.println("devices.size:" + devices.size());
 
 		for (BluetoothDevice dev : devices) {
@@ -848,8 +847,6 @@ public class Main extends BaseActivity implements OnClickListener {
 		case R.id.btn_right:
 			photoName = "SMART" + TimeUtils.getFileName() + ".png";
 			ScreenShot.shoot(mContext, photoName);
-			Uri.fromFile(new File(Environment
-					.getExternalStorageDirectory(), photoName));
 			Intent i_share = new Intent(android.content.Intent.ACTION_SEND);
 			Uri uri1 = Uri.fromFile(new File(Environment
 					.getExternalStorageDirectory()
