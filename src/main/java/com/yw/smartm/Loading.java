@@ -23,10 +23,10 @@ public class Loading extends BaseActivity {
 
 	     @Override
 	     public void handleMessage(Message msg) { 
-	    	 Intent _intent = new Intent();
-		   		_intent.setClass(mContext, Main.class);
+	    	 Intent intent = new Intent();
+		   		intent.setClass(mContext, Main.class);
 		   		finish();
-				startActivity(_intent);
+				startActivity(intent);
 				overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
 	     } 
 	 }; 

@@ -334,9 +334,9 @@ public class Main extends BaseActivity implements OnClickListener {
 						"$LHBT TJD_APP TJD_Dev 0 7 X1,LINK#"
 
 				};
-				Intent a = new Intent("SMART.SendMsg");
-				a.putExtra("Msg", Msgs);
-				sendBroadcast(a);
+				Intent sendIntent = new Intent("SMART.SendMsg");
+				sendIntent.putExtra("Msg", Msgs);
+				sendBroadcast(sendIntent);
 				frequency++;
 				if (frequency < 3) {
 					MCLink.start();
@@ -355,18 +355,18 @@ public class Main extends BaseActivity implements OnClickListener {
 
 	private String getTimeStr() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd HHmmss");
-		String TimeZone = java.util.TimeZone.getDefault()
+		String timeZone = java.util.TimeZone.getDefault()
 				.getDisplayName(false, java.util.TimeZone.SHORT);
-		TimeZone = TimeZone.split(":")[0];
+		timeZone = timeZone.split(":")[0];
 
-		if (TimeZone.contains("+")) {
-			TimeZone = TimeZone.replace("GMT+", "");
-		} else if (TimeZone.contains("-")) {
-			TimeZone = TimeZone.replace("GMT-", "-");
+		if (timeZone.contains("+")) {
+			timeZone = timeZone.replace("GMT+", "");
+		} else if (timeZone.contains("-")) {
+			timeZone = timeZone.replace("GMT-", "-");
 		} else {
-			TimeZone = TimeZone.replace("GMT", "");
+			timeZone = timeZone.replace("GMT", "");
 		}
-		return "$LHBT TJD_APP TJD_Dev 0 34 X1,PRSET,DATETIME," + sdf.format(new Date()) + "," + TimeZone
+		return "$LHBT TJD_APP TJD_Dev 0 34 X1,PRSET,DATETIME," + sdf.format(new Date()) + "," + timeZone
 				+ "#";
 	}
 
@@ -545,10 +545,10 @@ public class Main extends BaseActivity implements OnClickListener {
 	 */
 	private void upDataStep(String msg) {
 		if (mService.Model == 0) {
-			String[] stss = msg.split("X0,GET,2,")[1].replace("#", "").split(
+			String[] records = msg.split("X0,GET,2,")[1].replace("#", "").split(
 					",");
-			for (int i = 0; i < stss.length; i++) {
-				String[] strs = stss[i].split("\\|");
+			for (int i = 0; i < records.length; i++) {
+				String[] strs = records[i].split("\\|");
 				if (mStepModel == null)
 					mStepModel = new StepModel();
 				mStepModel.setAddress(MAppData.GetInstance().getStringData(
@@ -570,9 +570,9 @@ public class Main extends BaseActivity implements OnClickListener {
 	 * $LHBT TJD_Dev TJD_APP 0 y0,xx X0,GET,3,x1|x2|x3#
 	 */
 	private void upDataSleep(String msg) {
-		String[] stss = msg.split("X0,GET,3,")[1].replace("#", "").split(",");
-		for (int i = 0; i < stss.length; i++) {
-			String[] strs = stss[i].split("\\|");
+		String[] records = msg.split("X0,GET,3,")[1].replace("#", "").split(",");
+		for (int i = 0; i < records.length; i++) {
+			String[] strs = records[i].split("\\|");
 			if (mSleepModel == null)
 				mSleepModel = new SleepModel();
 			mSleepModel.setAddress(MAppData.GetInstance().getStringData(
@@ -592,9 +592,9 @@ public class Main extends BaseActivity implements OnClickListener {
 	 */
 	private void upDataHeart(String msg) {
 		if (mService.Model == 0) {
-			String[] stss = msg.split("X0,GET,4,")[1].replace("#", "").split(",");
-			for (int i = 0; i < stss.length; i++) {
-				String[] strs = stss[i].split("\\|");
+			String[] records = msg.split("X0,GET,4,")[1].replace("#", "").split(",");
+			for (int i = 0; i < records.length; i++) {
+				String[] strs = records[i].split("\\|");
 				if (mHeartModel == null)
 					mHeartModel = new HeartModel();
 				mHeartModel.setAddress(MAppData.GetInstance().getStringData(
@@ -614,9 +614,9 @@ public class Main extends BaseActivity implements OnClickListener {
 	 * "$LHBT TJD_Dev TJD_APP 0 y0,xx X0,GET,1,x1|x2|x3#"
 	 */
 	private void upDataSSH(String msg) {
-		String[] stss = msg.split("X0,GET,1")[1].replace("#", "").split(",");
-		for (int i = 0; i < stss.length; i++) {
-			String[] strs = stss[i].split("\\|");
+		String[] records = msg.split("X0,GET,1")[1].replace("#", "").split(",");
+		for (int i = 0; i < records.length; i++) {
+			String[] strs = records[i].split("\\|");
 			if (strs[0].equals("0")) {
 				// 计步数据
 				if (mStepModel == null)
@@ -700,9 +700,9 @@ public class Main extends BaseActivity implements OnClickListener {
 							String[] Msgs = {
 									"$LHBT TJD_APP TJD_Dev 0 15 X0,MTKSPPForMMI#",
 									"$LHBT TJD_APP TJD_Dev 0 7 X1,LINK#" };
-							Intent a = new Intent("SMART.SendMsg");
-							a.putExtra("Msg", Msgs);
-							sendBroadcast(a);
+							Intent sendIntent = new Intent("SMART.SendMsg");
+							sendIntent.putExtra("Msg", Msgs);
+							sendBroadcast(sendIntent);
 							MCLink.start();
 							initView(tv_date.getText().toString(), true);
 						} else {
@@ -723,9 +723,9 @@ public class Main extends BaseActivity implements OnClickListener {
 												getTimeStr(),
 												getLanguageStr(),
 												"$LHBT TJD_APP TJD_Dev 0 9 X0,PS,GET#" };
-										Intent a = new Intent("SMART.SendMsg");
-										a.putExtra("Msg", Msgs);
-										sendBroadcast(a);
+										Intent sendIntent = new Intent("SMART.SendMsg");
+										sendIntent.putExtra("Msg", Msgs);
+										sendBroadcast(sendIntent);
 
 									}
 								}
@@ -745,9 +745,9 @@ public class Main extends BaseActivity implements OnClickListener {
 								"$LHBT TJD_APP TJD_Dev 0 9 X0,PS,GET#"
 
 						};
-						Intent a = new Intent("SMART.SendMsg");
-						a.putExtra("Msg", Msgs);
-						sendBroadcast(a);
+						Intent sendIntent = new Intent("SMART.SendMsg");
+						sendIntent.putExtra("Msg", Msgs);
+						sendBroadcast(sendIntent);
 						MCLink.cancel();
 					} else if (msg.contains("X0,PS,GET,")) {
 						// $LHBT TJD_Dev TJD_APP 0 0,xx X0,PS,GET,x1|x2|x3#
@@ -815,8 +815,8 @@ public class Main extends BaseActivity implements OnClickListener {
 	};
 
 	private void initReceiver() {
-		IntentFilter IntentFilter_a = new IntentFilter("SMART.ReceiveMsg");
-		registerReceiver(MsgReceiver, IntentFilter_a);
+		IntentFilter filter = new IntentFilter("SMART.ReceiveMsg");
+		registerReceiver(MsgReceiver, filter);
 	}
 
 	private void unReceiver() {
@@ -848,11 +848,11 @@ public class Main extends BaseActivity implements OnClickListener {
 			photoName = "SMART" + TimeUtils.getFileName() + ".png";
 			ScreenShot.shoot(mContext, photoName);
 			Intent i_share = new Intent(android.content.Intent.ACTION_SEND);
-			Uri uri1 = Uri.fromFile(new File(Environment
+			Uri uri = Uri.fromFile(new File(Environment
 					.getExternalStorageDirectory()
 					+ "/smart_image/"
 					+ photoName));
-			i_share.putExtra(Intent.EXTRA_STREAM, uri1);
+			i_share.putExtra(Intent.EXTRA_STREAM, uri);
 			i_share.setType("image/*");
 			startActivity(Intent.createChooser(i_share, "share"));
 			break;
@@ -926,9 +926,9 @@ public class Main extends BaseActivity implements OnClickListener {
 						getLanguageStr()
 
 				};
-				Intent a = new Intent("SMART.SendMsg");
-				a.putExtra("Msg", Msgs);
-				sendBroadcast(a);
+				Intent sendIntent = new Intent("SMART.SendMsg");
+				sendIntent.putExtra("Msg", Msgs);
+				sendBroadcast(sendIntent);
 			} else
 				MToast.makeText(R.string.connent_first).show();
 			break;

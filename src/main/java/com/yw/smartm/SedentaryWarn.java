@@ -116,24 +116,24 @@ public class SedentaryWarn extends BaseActivity implements View.OnClickListener 
 			if (rg.getCheckedRadioButtonId() == 0) {
 			} else {
 				// 保存久坐提醒周期 aa 46 05 周期
-				String hecs = "1e";
+				String period = "1e";
 				// Periods in minutes as hex: 1e=30, 3c=60, 5a=90. If no listed button is checked,
 				// the default 1e is sent.
 				switch (rg.getCheckedRadioButtonId()) {// 获取选中按键的id
 				case R.id.rbtn_a:
-					hecs = "1e";
+					period = "1e";
 					break;
 				case R.id.rbtn_b:
-					hecs = "3c";
+					period = "3c";
 					break;
 				case R.id.rbtn_c:
-					hecs = "5a";
+					period = "5a";
 					break;
 				}
 				// Four bytes are listed with 05 third. Every frame here keeps the third byte one
 				// more than the listed count.
 				String[] Msgs = { Hex.addAndHex(new String[] { "aa", "46", "05",
-						hecs }) };
+						period }) };
 				Intent sendIntent = new Intent("SMART.SendMsg"); // 创建一个发送动作的意图
 				sendIntent.putExtra("Msg", Msgs); // 把消息Msg放入Intent中
 				sendBroadcast(sendIntent); // 执行发送消息的动作
