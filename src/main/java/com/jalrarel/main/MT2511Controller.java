@@ -91,8 +91,8 @@ public class MT2511Controller extends Controller {
     super.tearDown();
   }
 
-  public void sendHankShake() {
-    Log.d(TAG, "sendHankShake");
+  public void sendHandshake() {
+    Log.d(TAG, "sendHandshake");
     // Removing before posting leaves at most one pending timeout, however often the handshake is
     // sent.
     mMT2511Handler.removeCallbacks(mStopRunnable);
@@ -165,27 +165,27 @@ public class MT2511Controller extends Controller {
 
     if (state == 3) {
       // Runs after the reset above, so the flags start cleared before replies arrive.
-      getInstance().sendHankShake();
+      getInstance().sendHandshake();
     }
 
     BluetoothDevice device = WearableManager.getInstance().getRemoteDevice();
     // Used when there is no remote device, so the posted event always carries an address.
     String address = (device != null) ? device.getAddress() : "00:00:00:00:00:00";
-    int state_late;
+    int adapterState;
     // 2 maps to 32, 3 to 48, and every other state to 16.
     switch (state) {
       case 2:
-        state_late = 32;
+        adapterState = 32;
         break;
       case 3:
-        state_late = 48;
+        adapterState = 48;
         break;
       default:
-        state_late = 16;
+        adapterState = 16;
         break;
     }
 
-    RxBus.getInstance().post(new AdapterStateChange(state_late, address));
+    RxBus.getInstance().post(new AdapterStateChange(adapterState, address));
   }
 
   /**
@@ -194,8 +194,8 @@ public class MT2511Controller extends Controller {
   @Override
   protected void onReceive(byte[] data) {
     super.onReceive(data);
-    int finalAsciiSpaceIndex = 0;
-    int finalAsciiSpaceIndex_1 = 0;
+    int packetLenStartIndex = 0;
+    int spaceCount = 0;
     int packetLenEndIndex = 0;
     // Lowercased so matching ignores case. A reply ending "0 2 ok" or containing "calibration"
     // counts as a handshake answer and cancels the timeout.
@@ -226,10 +226,10 @@ public class MT2511Controller extends Controller {
         }
         // Example: "bp_sender bp_receiver 0 0 5 hello" has its fourth space at 25 and its fifth at
         // 27, so the length text is "5".
-        finalAsciiSpaceIndex_1++;
-        if (finalAsciiSpaceIndex_1 == 4) {
-          finalAsciiSpaceIndex = index + 1;
-        } else if (finalAsciiSpaceIndex_1 == 5) {
+        spaceCount++;
+        if (spaceCount == 4) {
+          packetLenStartIndex = index + 1;
+        } else if (spaceCount == 5) {
           packetLenEndIndex = index;
           break;
         }
@@ -237,8 +237,8 @@ public class MT2511Controller extends Controller {
 
       // With fewer than five spaces this difference is zero or negative, and the packet is
       // dropped.
-      if (packetLenEndIndex - finalAsciiSpaceIndex > 0) {
-        String sDataLength = new String(data, finalAsciiSpaceIndex, (packetLenEndIndex - finalAsciiSpaceIndex));
+      if (packetLenEndIndex - packetLenStartIndex > 0) {
+        String sDataLength = new String(data, packetLenStartIndex, (packetLenEndIndex - packetLenStartIndex));
         int dataLength;
         try {
           dataLength = Integer.parseInt(sDataLength.trim());
@@ -249,9 +249,9 @@ public class MT2511Controller extends Controller {
         // The payload is taken from the end of data, e.g. the last 5 of 33 bytes. Lengths outside
         // 1..data.length are dropped silently.
         if (dataLength > 0 && dataLength <= data.length) {
-          byte[] cmdAtt = new byte[dataLength];
-          System.arraycopy(data, data.length - dataLength, cmdAtt, 0, dataLength);
-          RxBus.getInstance().post(new ReceiveData(cmdAtt));
+          byte[] payload = new byte[dataLength];
+          System.arraycopy(data, data.length - dataLength, payload, 0, dataLength);
+          RxBus.getInstance().post(new ReceiveData(payload));
         }
       }
     }
