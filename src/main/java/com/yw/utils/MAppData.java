@@ -12,18 +12,18 @@ import java.util.concurrent.locks.ReentrantLock;
  * synchronously on the calling thread.
  */
 public class MAppData {
-	private Context content = App.getInstance().getApplicationContext();
+	private Context context = App.getInstance().getApplicationContext();
 	private static Lock lockHelper = new ReentrantLock();
 	private SharedPreferences sp;
-	private static MAppData _object = null;
+	private static MAppData instance = null;
 	
 	public String PackageName;
 	
 	public MAppData(){
-		sp = content.getSharedPreferences("config", Context.MODE_PRIVATE);
+		sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		try {
 			// If the lookup throws NameNotFoundException, PackageName stays null.
-			PackageName = content.getPackageManager().getPackageInfo(content.getPackageName(), 0).packageName;
+			PackageName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).packageName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -34,10 +34,10 @@ public class MAppData {
 	 */
 	public static MAppData GetInstance(){
 		lockHelper.lock();
-		if (_object == null)
-			_object = new MAppData();
+		if (instance == null)
+			instance = new MAppData();
 		lockHelper.unlock();
-		return _object;
+		return instance;
 	}
 
 

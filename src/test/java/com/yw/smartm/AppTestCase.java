@@ -43,7 +43,7 @@ public abstract class AppTestCase {
 		// Granted at install on a phone.
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
 				Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-		Field f = MAppData.class.getDeclaredField("_object");
+		Field f = MAppData.class.getDeclaredField("instance");
 		f.setAccessible(true);
 		f.set(null, null);
 		DbOpenHelper.getInstance(app).closeDB();
