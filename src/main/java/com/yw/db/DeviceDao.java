@@ -60,7 +60,7 @@ public class DeviceDao {
     }
     public Map<String, DeviceModel> getDeviceMap() {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        Map<String, DeviceModel> colList = new HashMap<>();
+        Map<String, DeviceModel> models = new HashMap<>();
         if (db.isOpen()) {
             // getColumnIndex gives -1 for a column the table lacks, and reading index -1 throws,
             // so the column names here must match the schema.
@@ -74,22 +74,22 @@ public class DeviceDao {
                 String Gender = cursor.getString(cursor.getColumnIndex(GENDER));
                 String Birthday = cursor.getString(cursor.getColumnIndex(BIRTHDAY));
                 int Model = cursor.getInt(cursor.getColumnIndex(MODEL));
-                DeviceModel mCollectionModel = new DeviceModel();
-                mCollectionModel.setAddress(Address);
-                mCollectionModel.setDeviceName(DeviceName);
-                mCollectionModel.setAimStep(AimStep);
-                mCollectionModel.setWeight(Weight);
-                mCollectionModel.setHeight(Height);
-                mCollectionModel.setGender(Gender);
-                mCollectionModel.setBirthday(Birthday);
-                mCollectionModel.setModel(Model);
+                DeviceModel mDeviceModel = new DeviceModel();
+                mDeviceModel.setAddress(Address);
+                mDeviceModel.setDeviceName(DeviceName);
+                mDeviceModel.setAimStep(AimStep);
+                mDeviceModel.setWeight(Weight);
+                mDeviceModel.setHeight(Height);
+                mDeviceModel.setGender(Gender);
+                mDeviceModel.setBirthday(Birthday);
+                mDeviceModel.setModel(Model);
                 // Entries are keyed by Address. Rows sharing an address collapse to whichever the
                 // cursor returns last, and the map keeps no row order.
-                colList.put(Address, mCollectionModel);
+                models.put(Address, mDeviceModel);
             }
             cursor.close();
         }
-        return colList;
+        return models;
     }
     public List<DeviceModel> getDeviceLists() {
         SQLiteDatabase db = dbHelper.getReadableDatabase();

@@ -30,13 +30,13 @@ public class HeartDao {
         dbHelper = DbOpenHelper.getInstance(App.getInstance().getContext());
     }
 
-    public void saveHeartList(List<HeartModel> DeviceList) {
+    public void saveHeartList(List<HeartModel> HeartList) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (db.isOpen()) {
             // Clears heart rows of every address, not only those in the list, before writing; the
             // delete and each replace commit separately.
             db.delete(TABLE_NAME, null, null);
-            for (HeartModel mHeartModel : DeviceList) {
+            for (HeartModel mHeartModel : HeartList) {
                 ContentValues values = new ContentValues();
                 if (mHeartModel.getAddress() != null) values.put(ADDRESS,mHeartModel.getAddress());
                 if (mHeartModel.getDateTime() != null) values.put(DATETIME,mHeartModel.getDateTime());
@@ -52,7 +52,7 @@ public class HeartDao {
 
     public Map<String, HeartModel> getHeartMap() {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        Map<String, HeartModel> colList = new HashMap<>();
+        Map<String, HeartModel> models = new HashMap<>();
         if (db.isOpen()) {
             Cursor cursor = db.rawQuery("select * from " + TABLE_NAME,  null);
             while (cursor.moveToNext()) {
@@ -62,20 +62,20 @@ public class HeartDao {
                 String Time = cursor.getString(cursor.getColumnIndex(TIME));
                 String Type = cursor.getString(cursor.getColumnIndex(TYPE));
                 String HeartRate = cursor.getString(cursor.getColumnIndex(HEARTRATE));
-                HeartModel mCollectionModel = new HeartModel();
-                mCollectionModel.setAddress(Address);
-                mCollectionModel.setDateTime(DateTime);
-                mCollectionModel.setDate(Date);
-                mCollectionModel.setTime(Time);
-                mCollectionModel.setType(Type);
-                mCollectionModel.setHeartRate(HeartRate);
+                HeartModel mHeartModel = new HeartModel();
+                mHeartModel.setAddress(Address);
+                mHeartModel.setDateTime(DateTime);
+                mHeartModel.setDate(Date);
+                mHeartModel.setTime(Time);
+                mHeartModel.setType(Type);
+                mHeartModel.setHeartRate(HeartRate);
                 // One entry per Address. For an address with several readings the row the cursor
                 // returns last wins, and without ORDER BY which one that is is not fixed.
-                colList.put(Address, mCollectionModel);
+                models.put(Address, mHeartModel);
             }
             cursor.close();
         }
-        return colList;
+        return models;
     }
     public List<HeartModel> getHeartLists() {
         SQLiteDatabase db = dbHelper.getReadableDatabase();

@@ -40,16 +40,16 @@ public class RecordDao {
     /**
      * 清空表后保存整个集合
      *
-     * @param DeviceList
+     * @param RecordList
      */
-    public void saveRecordList(List<RecordModel> DeviceList) {
+    public void saveRecordList(List<RecordModel> RecordList) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (db.isOpen()) {
             // Clears every row first, so afterwards the table holds only the rows from this list.
             // An empty list leaves the table empty. There is no transaction around the delete and
             // the loop, so each statement commits on its own.
             db.delete(TABLE_NAME, null, null);
-            for (RecordModel mRecordModel : DeviceList) {
+            for (RecordModel mRecordModel : RecordList) {
                 ContentValues values = new ContentValues();
                 // Null fields are left out of the values, so those columns take the schema default
                 // rather than an explicit value.
@@ -201,7 +201,7 @@ public class RecordDao {
      *
      * @param mRecordModel
      */
-    public void updateDevice(String address, RecordModel mRecordModel) {
+    public void updateRecord(String address, RecordModel mRecordModel) {
         // Null fields are not put in the values, so those columns keep their stored contents. If
         // every field is null the values are empty, and SQLiteDatabase.update rejects empty values
         // with an exception.

@@ -41,16 +41,16 @@ public class SleepDao {
     /**
      * 清空表后保存整个集合
      *
-     * @param DeviceList
+     * @param SleepList
      */
-    public void saveSleepList(List<SleepModel> DeviceList) {
+    public void saveSleepList(List<SleepModel> SleepList) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (db.isOpen()) {
             // Clears the whole table, for every address, before writing the list, so afterwards it
             // holds only these rows. An empty list leaves it empty. Each replace commits
             // separately.
             db.delete(TABLE_NAME, null, null);
-            for (SleepModel mSleepModel : DeviceList) {
+            for (SleepModel mSleepModel : SleepList) {
                 ContentValues values = new ContentValues();
                 // Null fields are left out, so those columns take the schema default.
                 if(mSleepModel.getAddress() != null) {

@@ -34,15 +34,15 @@ public class StepDao {
 	}
 	/**
 	 * 保存步数信息列表（先清空表）
-	 * @param DeviceList
+	 * @param StepList
 	 */
-	public void saveStepList(List<StepModel> DeviceList) {
+	public void saveStepList(List<StepModel> StepList) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();// 获取可写数据库
 		if (db.isOpen()) {
 			// Every row is removed first, so the list replaces the whole table. An empty list
 			// leaves the table empty.
 			db.delete(TABLE_NAME, null, null);
-			for (StepModel mStepModel : DeviceList) {
+			for (StepModel mStepModel : StepList) {
 				ContentValues values = new ContentValues();
 				// Null fields are left out of the values rather than written as NULL. The same
 				// pattern is repeated in every write below.
