@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 21: the DAOs save, read, update and delete through the app's database. */
+/** The DAOs save, read, update and delete through the app's database. */
 public class DaoTest extends AppTestCase {
 	private static final String A = "AA:BB:CC:DD:EE:01";
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Jobs 9, 11, 13, 14 and 15: the screens that talk to the linked band. */
+/** The screens that talk to the linked band. */
 public class BandScreensTest extends AppTestCase {
 
 	private <T extends Activity> T open(Class<T> screen) {

@@ -21,7 +21,7 @@ import com.yw.utils.TimeUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 3, 4 and 9's seek bar: CalendarView as Main opens it; GoalSetting showing the stored goal. */
+/** CalendarView as Main opens it; GoalSetting's seek bar showing the stored goal. */
 public class CalendarTest extends AppTestCase {
 
 	@Test

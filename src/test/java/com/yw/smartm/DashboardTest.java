@@ -21,7 +21,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.TimeZone;
 
-/** Jobs 2 and 3: the dashboard shows the saved band's stored day, and moves from day to day. */
+/** The dashboard shows the saved band's stored day, and moves from day to day. */
 public class DashboardTest extends AppTestCase {
 	private final TimeZone zone = TimeZone.getDefault();
 	private String today, yesterday;

@@ -42,7 +42,7 @@ import java.util.List;
 
 import rx.Subscription;
 
-/** Jobs 5, 6, 7 and 20: finding, linking and syncing the band, and the MT2511 sensor link. */
+/** Finding, linking and syncing the band, and the MT2511 sensor link. */
 public class LinkTest extends AppTestCase {
 	private static final String HEAD = "$LHBT TJD_Dev TJD_APP 0 y0,xx ";
 

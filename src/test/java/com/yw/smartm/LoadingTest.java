@@ -12,7 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 1: the launcher opens Loading, which goes on to Main after 2 s. */
+/** The launcher opens Loading, which goes on to Main after 2 s. */
 public class LoadingTest extends AppTestCase {
 	@Test
 	public void launcherStartsLoadingThenMain() {

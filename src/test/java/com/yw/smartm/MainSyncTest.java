@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Job 6: the link request is resent until answered; a heart-rate list is stored, acked and shown. */
+/** The link request is resent until answered; a heart-rate list is stored, acked and shown. */
 public class MainSyncTest extends AppTestCase {
 	@Test
 	public void heartListIsStoredAndAcked() {

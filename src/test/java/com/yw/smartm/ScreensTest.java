@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Jobs 11 (its entry), 12, 16, 18 and 19: Main's drawer, Back and start-up checks, and Setting. */
+/** Main's drawer, Back and start-up checks, and Setting. */
 public class ScreensTest extends AppTestCase {
 
 	@Test

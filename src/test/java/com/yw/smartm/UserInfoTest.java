@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Job 10: UserInfo, opened from Main's head icon, edits the saved band's stored profile. */
+/** UserInfo, opened from Main's head icon, edits the saved band's stored profile. */
 public class UserInfoTest extends AppTestCase {
 
 	private UserInfo open() {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileInputStream;
 
-/** Jobs 2, 3, 13 and 17: the frame checksum, day moves, the sleep time text and the shared screenshot. */
+/** The frame checksum, day moves, the sleep time text and the shared screenshot. */
 public class UtilsTest extends AppTestCase {
 
 	@Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 
-/** Job 8: weather from a forecast server (here on 127.0.0.1) reaches the band. */
+/** Weather from a forecast server (here on 127.0.0.1) reaches the band. */
 public class WeatherTest extends AppTestCase {
 	private static final String DAYS = "{\"dt\":1462104000,\"temp\":{\"min\":280.0,\"max\":300.0},"
 			+ "\"weather\":[{\"icon\":\"01d\",\"description\":\"clear sky\"}]},"

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 22: each dialog opens on a screen and its confirm reports what was picked. */
+/** Each dialog opens on a screen and its confirm reports what was picked. */
 public class DialogsTest extends AppTestCase {
 
 	private static MyDevice myDevice() {
